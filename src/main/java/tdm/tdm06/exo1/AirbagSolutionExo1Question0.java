@@ -18,9 +18,9 @@ public class AirbagSolutionExo1Question0 {
 		boolean done=false;
 		while(!done){
 			int nbRead=airbag.readDataOnSDCard(buf, 0, buf.length);
-			nbTotalOctets+=nbRead;
-			nbLecture++;
 			if(nbRead>=0){
+				nbTotalOctets+=nbRead;
+				nbLecture++;
 				String str=new String(buf,0,nbRead);
 				System.out.print(str);
 			}

@@ -19,7 +19,6 @@ public class AirbagSolutionExo1Question1 {
 
 		while (!done) {
 			int nbRead = airbag.readDataOnSDCard(buf, 0, buf.length);
-			nbTotalOctets += nbRead;
 			if(debug){
 				if (nbRead >= 0) {
 					String str = new String(buf, 0, nbRead);
@@ -30,6 +29,7 @@ public class AirbagSolutionExo1Question1 {
 			if (nbRead == -1) {
 				done = true;
 			} else {
+				nbTotalOctets += nbRead;
 				sendOnSpi(airbag, buf, nbRead);
 				if(debug){
 					System.out.println("Envoi de "+nbRead+" octets sur le lien SPI");

@@ -22,7 +22,6 @@ public class AirbagSolutionExo1Question5 {
 
 		while (!done) {
 			int nbRead = airbag.readDataOnSDCard(buf, 0, buf.length);
-			nbTotalOctets += nbRead;
 			if(debug){
 				if (nbRead >= 0) {
 					String str = new String(buf, 0, nbRead);
@@ -33,6 +32,7 @@ public class AirbagSolutionExo1Question5 {
 			if (nbRead == -1) {
 				done = true;
 			} else {
+				nbTotalOctets += nbRead;
 				sendOnSpi(airbag, buf, nbRead);
 				if(debug){
 					System.out.println("Envoi de "+nbRead+" octets sur le lien SPI");
