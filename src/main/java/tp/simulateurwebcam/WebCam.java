@@ -13,11 +13,13 @@ public class WebCam {
 		
 		
 		FileOutputStream fichiervideo=new FileOutputStream("video.bin");
-		Socket sock=new Socket("192.168.130.238",80);
+		String host=System.getProperty("webcam.host","192.168.130.238");
+		int port=Integer.getInteger("webcam.port",80);
+		Socket sock=new Socket(host,port);
 		InputStream is = sock.getInputStream();
 		OutputStream os = sock.getOutputStream();
 		os.write(new String("GET /videostream.cgi?user=USERNAME&pwd=PASSWORD&rate=14 HTTP/1.1\r\n").getBytes());
-		os.write(new String("Host: 192.168.130.238\r\n").getBytes());
+		os.write(new String("Host: "+host+"\r\n").getBytes());
 		os.write(new String("\r\n").getBytes());
 		byte[] b=new byte[1024];
 		int len=is.read(b);
