@@ -4,30 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.Test;
 import org.junit.function.ThrowingRunnable;
 
+import outils.Sortie;
 import tdm.tdm06.airbag.Airbag;
 import tdm.tdm06.exo1.AirbagSolutionExo1Question0;
 import tdm.tdm06.exo1.AirbagSolutionExo1Question1;
 import tdm.tdm06.exo1.AirbagSolutionExo1Question5;
 
 public class AirbagTest {
-
-	private static String sortieDe(ThrowingRunnable programme) throws Throwable {
-		PrintStream out = System.out;
-		ByteArrayOutputStream sortie = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(sortie));
-		try {
-			programme.run();
-		} finally {
-			System.setOut(out);
-		}
-		return sortie.toString();
-	}
 
 	private static void assertEnvoiReussi(String sortie) {
 		assertEquals(sortie, 3, sortie.split("BRAVO !!! FICHIER ENVOYE AVEC SUCCES").length - 1);
@@ -46,18 +32,18 @@ public class AirbagTest {
 
 	@Test
 	public void question0LitToutLeFichier() throws Throwable {
-		String sortie = sortieDe(() -> AirbagSolutionExo1Question0.main(null));
+		String sortie = Sortie.de(() -> AirbagSolutionExo1Question0.main(null));
 		assertTrue(sortie.contains("Taille du fichier : 48800 octets\n"));
 	}
 
 	@Test
 	public void question1EnvoieToutLeFichier() throws Throwable {
-		assertEnvoiReussi(sortieDe(() -> AirbagSolutionExo1Question1.main(null)));
+		assertEnvoiReussi(Sortie.de(() -> AirbagSolutionExo1Question1.main(null)));
 	}
 
 	@Test
 	public void question5EnvoieToutLeFichier() throws Throwable {
-		assertEnvoiReussi(sortieDe(() -> AirbagSolutionExo1Question5.main(null)));
+		assertEnvoiReussi(Sortie.de(() -> AirbagSolutionExo1Question5.main(null)));
 	}
 
 	@Test
