@@ -43,7 +43,7 @@ public class InfoScoreManager {
 	 * ou ERR:Erreur de calcul ! 4+5!=10
 	 * ou ERR: suivi du message d'erreur de format
 	 */
-	public String checkAnsWer(String answer, String ip ) {
+	public String checkAnswer(String answer, String ip ) {
 		if (ip==null)
 			return "ERR:Ip est nulle ! ";
 		Answer a;

@@ -32,7 +32,7 @@ public class ServeurUDP {
 			} else if (msg.equals("SCORE"))
 				rep = manager.getAllScore();
 			else
-				rep = manager.checkAnsWer(msg, ip);
+				rep = manager.checkAnswer(msg, ip);
 			byte[] bufE = rep.getBytes();
 			socket.send(new DatagramPacket(bufE, bufE.length, dpR.getAddress(), dpR.getPort()));
 		}
