@@ -23,12 +23,12 @@ public class Answer {
 		a.ip=ip;
 		a.creationDate = new Date();
 		try {
-			a.id = new Integer(parts[0]);
+			a.id = Integer.parseInt(parts[0]);
 		} catch (NumberFormatException e) {
 			throw new IncorrectAnswer("Probleme de format : impossible de determiner l'id de la r\u00e9ponse \u00e0 partir de <"+parts[0]+">");	
 		}
 		try {
-			a.res = new Integer(parts[1]);
+			a.res = Integer.parseInt(parts[1]);
 		} catch (NumberFormatException e) {
 			throw new IncorrectAnswer("Probleme de format : impossible de determiner la valeur de la r\u00e9ponse \u00e0 partir de <"+parts[1]+">");	
 		}

@@ -161,7 +161,7 @@ public class PartieTCP extends Thread {
 			try {
 				String s = sc.next();
 				s=s.replaceAll("\n","");
-				res = new Integer(s);
+				res = Integer.parseInt(s);
 			} catch (Exception e) {
 				e.printStackTrace();
 				write("Impossible de decoder la r\u00e9ponse\n");

@@ -47,7 +47,7 @@ public class JoueurTCP {
 		while (!done) {
 			String s = getNext();
 			if (s.equals("+"))
-				return new Integer(str);
+				return Integer.parseInt(str);
 			else 
 				str+=s;
 		}
@@ -62,7 +62,7 @@ public class JoueurTCP {
 			String s = getNext();
 			if (s.equals("=")) {
 				getNext(); // élimine le ?
-				return new Integer(str);
+				return Integer.parseInt(str);
 			}
 			else 
 				str+=s;
