@@ -18,9 +18,9 @@ public class WebCam {
 		Socket sock=new Socket(host,port);
 		InputStream is = sock.getInputStream();
 		OutputStream os = sock.getOutputStream();
-		os.write(new String("GET /videostream.cgi?user=USERNAME&pwd=PASSWORD&rate=14 HTTP/1.1\r\n").getBytes());
-		os.write(new String("Host: "+host+"\r\n").getBytes());
-		os.write(new String("\r\n").getBytes());
+		os.write("GET /videostream.cgi?user=USERNAME&pwd=PASSWORD&rate=14 HTTP/1.1\r\n".getBytes());
+		os.write(("Host: "+host+"\r\n").getBytes());
+		os.write("\r\n".getBytes());
 		byte[] b=new byte[1024];
 		int len=is.read(b);
 		while(len!=-1){

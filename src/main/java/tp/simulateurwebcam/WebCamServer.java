@@ -51,7 +51,7 @@ public class WebCamServer extends Thread {
 					os.close();
 					System.out.println("Fin du client "+numClient);
 			}	else{
-				os.write(new String("HTTP/1.1 200 OK \r\n\r\nRequete non valide").getBytes());
+				os.write("HTTP/1.1 200 OK \r\n\r\nRequete non valide".getBytes());
 				os.close();
 			}
 		} catch (FileNotFoundException e) {
