@@ -25,12 +25,12 @@ public class Answer {
 		try {
 			a.id = Integer.parseInt(parts[0]);
 		} catch (NumberFormatException e) {
-			throw new IncorrectAnswer("Probleme de format : impossible de determiner l'id de la r\u00e9ponse \u00e0 partir de <"+parts[0]+">");	
+			throw new IncorrectAnswer("Probleme de format : impossible de determiner l'id de la réponse à partir de <"+parts[0]+">");	
 		}
 		try {
 			a.res = Integer.parseInt(parts[1]);
 		} catch (NumberFormatException e) {
-			throw new IncorrectAnswer("Probleme de format : impossible de determiner la valeur de la r\u00e9ponse \u00e0 partir de <"+parts[1]+">");	
+			throw new IncorrectAnswer("Probleme de format : impossible de determiner la valeur de la réponse à partir de <"+parts[1]+">");	
 		}
 		return a;		
 	}

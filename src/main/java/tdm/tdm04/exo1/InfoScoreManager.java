@@ -60,7 +60,7 @@ public class InfoScoreManager {
 		long dt= a.creationDate.getTime() - q.creationDate.getTime();
 		if (dt>1000) {
 			addScore(ip,1);
-			return "OK1:Bien jou\u00e9 mais un peu lent : "+dt+" ms. 1 point.";
+			return "OK1:Bien joué mais un peu lent : "+dt+" ms. 1 point.";
 		}
 		else {
 			addScore(ip,100);

@@ -164,7 +164,7 @@ public class PartieTCP extends Thread {
 				res = Integer.parseInt(s);
 			} catch (Exception e) {
 				e.printStackTrace();
-				write("Impossible de decoder la r\u00e9ponse\n");
+				write("Impossible de decoder la réponse\n");
 				return false;
 			}
 			boolean b = updateScore(question, res,dateRef);

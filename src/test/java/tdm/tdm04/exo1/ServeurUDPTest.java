@@ -57,7 +57,7 @@ public class ServeurUDPTest {
 		assertTrue(demander("127.0.0.3", reponse(q, 1)).startsWith("ERR:Erreur de calcul ! "));
 		assertTrue(demander("127.0.0.4", reponse(q, 0)).startsWith("ERR:Impossible de trouver la question"));
 		Thread.sleep(1100);
-		assertTrue(demander("127.0.0.3", reponse(q, 0)).startsWith("OK1:Bien jou\u00e9 mais un peu lent"));
+		assertTrue(demander("127.0.0.3", reponse(q, 0)).startsWith("OK1:Bien joué mais un peu lent"));
 		assertEquals("ERR:Reponse trop courte", demander("127.0.0.3", "R1"));
 		assertEquals("ERR:La reponse doit commencer par R", demander("127.0.0.3", "X1:2"));
 		assertEquals("ERR:Probleme de format : nombre de : incorrect", demander("127.0.0.3", "R1:2:3"));

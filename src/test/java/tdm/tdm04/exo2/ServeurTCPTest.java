@@ -60,7 +60,7 @@ public class ServeurTCPTest {
 	@Test
 	public void uneReponseIllisibleFinitLaPartie() throws IOException {
 		String partie = jouer("127.0.0.3", 0, "abc;");
-		assertTrue(partie, partie.contains("=?Impossible de decoder la r\u00e9ponse\nSCORE PARTIE\u00a0: 0 points\n"));
+		assertTrue(partie, partie.contains("=?Impossible de decoder la réponse\nSCORE PARTIE\u00a0: 0 points\n"));
 	}
 
 	@Test
